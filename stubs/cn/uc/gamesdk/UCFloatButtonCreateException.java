@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK's checked exception of that name; the SDK can't be had here.
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+}

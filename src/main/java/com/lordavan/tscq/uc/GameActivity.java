@@ -275,7 +275,7 @@ public class GameActivity extends UnityPlayerActivity {
                                 Log.e("ucu3d", "login exit");
                             } else {
                                 Log.e("ucu3d", "login NO success");
-                                ucSdkLogin(u3dObj);
+                                UnityPlayer.UnitySendMessage(u3dObj, "LoginCallBack", "failed");
                             }
                         }
                     };
@@ -432,7 +432,7 @@ public class GameActivity extends UnityPlayerActivity {
                     jsonExData);
             Log.e("ucu3d", "提交游戏扩展数据功能调用成功" );
         } catch (Exception e) {
-
+            Log.e("ucu3d", "提交游戏扩展数据功能调用失败==>" + e.toString());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lordavan.tscq.uc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -121,14 +120,12 @@ public class GameActivityTest {
     }
 
     @Test
-    public void loginBeforeInitAsksAgain() {
+    public void loginBeforeInitReportsFailedOnce() {
         activity.ucSdkLogin("P");
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         click("登录");
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(first, again);
-        assertTrue(again.isShowing());
-        assertTrue(unity().isEmpty());
+        assertSame(first, ShadowAlertDialog.getLatestAlertDialog()); // the login screen is not reopened
+        assertEquals(Arrays.asList("P.LoginCallBack(failed)"), unity());
     }
 
     @Test

@@ -398,8 +398,8 @@ public class GameActivity extends UnityPlayerActivity {
      */
     private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
         @Override
-        public void callback(int statudcode, OrderInfo orderInfo) {
-            switch (statudcode) {
+        public void callback(int statuscode, OrderInfo orderInfo) {
+            switch (statuscode) {
                 case 0:
                     UnityPlayer.UnitySendMessage(payObj, "PayOver", "1");
                     break;
